@@ -124,7 +124,7 @@ public class UserAccountsLock extends ActionHandlerEJB {
 
 		BaseLogger.log("2", null, null, "Calling EXTWebService.................");
 		String returnValue = "";
-		String LICENCE_AUTH_URL = "https://licence-host.example";
+		String LICENCE_AUTH_URL = CommonConstants.getSetting("LICENCE_AUTH_URL", "https://licence-host.example");
 		
 		try {
 			String enterprise = checkNull(userInfoBean.getEnterprise());

@@ -1,0 +1,85 @@
+package ibase.webitm.ejb.sys;
+
+import static ibase.webitm.ejb.sys.TestDb.rows;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import ibase.utility.CommonConstants;
+import ibase.utility.UserInfoBean;
+
+import java.sql.Connection;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import standin.LicenceHost;
+
+class UserAccountsLockTest
+{
+	private Connection db;
+	private final UserAccountsLock bean = new UserAccountsLock();
+
+	@BeforeEach
+	void setUp() throws Exception
+	{
+		db = TestDb.fresh();
+		TestDb.update(db, "insert into users values ('U1', 'N')");
+		bean.setUserInfo(new UserInfoBean("ENT1", "Driver"));
+	}
+
+	@AfterEach
+	void tearDown()
+	{
+		System.clearProperty("LICENCE_AUTH_URL");
+		CommonConstants.TOMCAT_HOME = null;
+	}
+
+	private void thisServerIsTheLicenceHost()
+	{
+		System.setProperty("LICENCE_AUTH_URL", "http://127.0.0.1:9");
+		CommonConstants.TOMCAT_HOME = "http://127.0.0.1:9";
+	}
+
+	@Test
+	void onTheLicenceHostTheLockTogglesInProcess() throws Exception
+	{
+		thisServerIsTheLicenceHost();
+
+		assertEquals("User [U1] locked", bean.actionHandler("U1", "", ""));
+		assertEquals(List.of("Y"), rows(TestDb.open(), "select acct_lock from users"));
+		assertEquals("User [U1] unlocked", bean.actionHandler("U1", "", ""));
+		assertEquals(List.of("N"), rows(TestDb.open(), "select acct_lock from users"));
+		assertEquals("User [U9] not found", bean.actionHandler("U9", "", ""));
+	}
+
+	@Test
+	void elsewhereTheLicenceHostsAnswerComesBack() throws Exception
+	{
+		HttpServer host = LicenceHost.start(0);
+		try
+		{
+			System.setProperty("LICENCE_AUTH_URL", "http://127.0.0.1:" + host.getAddress().getPort());
+			CommonConstants.TOMCAT_HOME = "/opt/ibase";
+
+			assertEquals(LicenceHost.REFUSAL, bean.actionHandler("U1", "", ""));
+			assertEquals(List.of("N"), rows(db, "select acct_lock from users"));
+		}
+		finally
+		{
+			host.stop(0);
+		}
+	}
+
+	@Test
+	void withoutSessionUserNothingIsCalled() throws Exception
+	{
+		thisServerIsTheLicenceHost();
+		bean.setUserInfo(null);
+
+		assertEquals("", bean.actionHandler("U1", "", ""));
+		assertEquals(List.of("N"), rows(db, "select acct_lock from users"));
+	}
+}
