@@ -49,9 +49,9 @@ class UserAccountsLockTest
 		thisServerIsTheLicenceHost();
 
 		assertEquals("User [U1] locked", bean.actionHandler("U1", "", ""));
-		assertEquals(List.of("Y"), rows(TestDb.open(), "select acct_lock from users"));
+		assertEquals(List.of("Y"), rows(db, "select acct_lock from users"));
 		assertEquals("User [U1] unlocked", bean.actionHandler("U1", "", ""));
-		assertEquals(List.of("N"), rows(TestDb.open(), "select acct_lock from users"));
+		assertEquals(List.of("N"), rows(db, "select acct_lock from users"));
 		assertEquals("User [U9] not found", bean.actionHandler("U9", "", ""));
 	}
 
