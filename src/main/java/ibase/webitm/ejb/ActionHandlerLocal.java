@@ -1,7 +1,7 @@
 package ibase.webitm.ejb;
 
 /**
- * Base local EJB view of every actionhandler bean.
+ * Base local EJB view of every action handler bean.
  */
 public interface ActionHandlerLocal
 {

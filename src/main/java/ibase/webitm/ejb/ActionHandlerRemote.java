@@ -1,7 +1,7 @@
 package ibase.webitm.ejb;
 
 /**
- * Base remote EJB view of every actionhandler bean.
+ * Base remote EJB view of every action handler bean.
  */
 public interface ActionHandlerRemote
 {
