@@ -159,7 +159,7 @@ public class UserAccountsLock extends ActionHandlerEJB {
 						.queryString("enterprise", enterprise)
 						.queryString("acctLock", acctLock)
 						.queryString("tranId", tranId)
-						.queryString("transDb", "Driver")
+						.queryString("transDb", transDb)
 						.getHttpRequest();
 
 				HttpResponse<String> extServiceResp = extServiceReq.asString();

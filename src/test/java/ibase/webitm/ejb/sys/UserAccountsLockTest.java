@@ -2,11 +2,14 @@ package ibase.webitm.ejb.sys;
 
 import static ibase.webitm.ejb.sys.TestDb.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ibase.utility.CommonConstants;
 import ibase.utility.UserInfoBean;
 
+import java.net.InetSocketAddress;
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -66,6 +69,32 @@ class UserAccountsLockTest
 
 			assertEquals(LicenceHost.REFUSAL, bean.actionHandler("U1", "", ""));
 			assertEquals(List.of("N"), rows(db, "select acct_lock from users"));
+		}
+		finally
+		{
+			host.stop(0);
+		}
+	}
+
+	@Test
+	void elsewhereTheServiceIsToldTheUsersOwnDatabase() throws Exception
+	{
+		List<String> queries = new ArrayList<>();
+		HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		host.createContext("/", exchange -> {
+			queries.add(exchange.getRequestURI().getQuery());
+			exchange.sendResponseHeaders(403, -1);
+			exchange.close();
+		});
+		host.start();
+		try
+		{
+			System.setProperty("LICENCE_AUTH_URL", "http://127.0.0.1:" + host.getAddress().getPort());
+			CommonConstants.TOMCAT_HOME = "/opt/ibase";
+			bean.setUserInfo(new UserInfoBean("ENT1", "OTHERDB"));
+
+			bean.actionHandler("U1", "", "");
+			assertTrue(queries.get(0).contains("transDb=OTHERDB"), queries.toString());
 		}
 		finally
 		{
