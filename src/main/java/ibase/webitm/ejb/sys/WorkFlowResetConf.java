@@ -45,10 +45,13 @@ public class WorkFlowResetConf extends ActionHandlerEJB implements WorkFlowReset
 			BaseLogger.log("3", getUserInfo(), null, "----------------confirmed1 @@-----"+retString);
 		} catch (Exception e) {
 			// The rollback runs before the original exception is wrapped, so work done on this
-			// connection is undone whatever failed.
+			// connection is undone whatever failed; with no connection there is nothing to undo.
 			try 
 			{
-				conn.rollback();
+				if (conn != null)
+				{
+					conn.rollback();
+				}
 			} catch (Exception ec) 
 			{
 				ec.printStackTrace();
