@@ -449,14 +449,18 @@ public class WorkFlowResetConf extends ActionHandlerEJB implements WorkFlowReset
 				{
 					System.out.println("@@@counter "+counter);
 					// Matches on the untrimmed refSer and refId, while the copy steps use trimmed
-					// values. When no workflow_reset row was found, both are empty here.
+					// values. When no workflow_reset row was found, both are empty here, nothing
+					// matches and the empty errString is returned, so the caller does not commit.
 					sql ="UPDATE workflow_reset set confirmed = 'Y' ,conf_date = ?, emp_code__aprv= ? where ref_ser = ? and ref_id = ?";
 					pstmt = conn.prepareStatement(sql);
 					pstmt.setTimestamp(1, currentdate);
 					pstmt.setString(2, loginCode);
 					pstmt.setString(3, refSer);
 					pstmt.setString(4, refId);
-					pstmt.executeUpdate();
+					if (pstmt.executeUpdate() == 0)
+					{
+						return errString;
+					}
 					pstmt.close();
 					pstmt = null;
 				}
