@@ -494,6 +494,11 @@ public class WorkFlowResetConf extends ActionHandlerEJB implements WorkFlowReset
 					pstmt.close();
 					pstmt = null;
 				}
+				if(pstmtdata != null)
+				{
+					pstmtdata.close();
+					pstmtdata = null;
+				}
 			}
 			catch(Exception ef)
 			{
@@ -539,6 +544,8 @@ public class WorkFlowResetConf extends ActionHandlerEJB implements WorkFlowReset
 			else
 			{
 				// Fall back to the general key string when the window has none
+				rs.close();
+				pstmt.close();
 				selSql = "SELECT KEY_STRING FROM TRANSETUP WHERE TRAN_WINDOW = 'GENERAL' ";
 				pstmt = conn.prepareStatement(selSql);
 				rs = pstmt.executeQuery();
