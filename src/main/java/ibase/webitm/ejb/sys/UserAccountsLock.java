@@ -166,14 +166,14 @@ public class UserAccountsLock extends ActionHandlerEJB {
 				BaseLogger.log("3", null, null,
 						"extServiceResp.getStatus()[" + extServiceResp.getStatus() + "]");
 				BaseLogger.log("3", null, null,
-						"extServiceResp.getBody()[" + ((String) extServiceResp.getBody()) + "]");
+						"extServiceResp.getBody()[" + extServiceResp.getBody() + "]");
 
 				// An HTTP error status is not checked. The body is returned regardless of status.
-				String extServiceObj = ((String) extServiceResp.getBody()).toString();
+				String extServiceObj = extServiceResp.getBody().toString();
 				BaseLogger.log("3", null, null,
 						"extServiceObj[" + extServiceObj + "]");
 
-				returnValue = extServiceObj.toString();
+				returnValue = extServiceObj;
 			} 
 			
 			return returnValue;
